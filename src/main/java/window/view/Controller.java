@@ -347,10 +347,10 @@ public class Controller extends MainApp
 		return null;
 	}
 		
-	// Outside only when both coordinates are out of range
+	// Outside when either coordinate is out of range
 	private boolean isOutside(MouseEvent mouse) 
 	{
-		if ((mouse.getX() < 0 || mouse.getX() > 512) && (mouse.getY() < 0 || mouse.getY() > 512)) 
+		if ((mouse.getX() < 0 || mouse.getX() > 512) || (mouse.getY() < 0 || mouse.getY() > 512)) 
 			return true;
 		return false;
 	}
@@ -358,7 +358,7 @@ public class Controller extends MainApp
 	@FXML
 	private void onMouseClick(MouseEvent mouse)
 	{
-		// Clicks are ignored only when both coordinates are outside the pane.
+		// Clicks are ignored when either coordinate is outside the pane.
 		if (isOutside(mouse)) return;
 		
 		// Placement needs a chosen file, a selected icon type and the primary button.
