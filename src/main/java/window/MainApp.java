@@ -30,7 +30,7 @@ public class MainApp extends Application
 	@FXML
 	public void tut_interface()
 	{
-		String url = "" ;
+		String url = getClass().getClassLoader().getResource("tutorials/interface.html").toString();
 		getHostServices().showDocument(url);
 	}
 	
@@ -44,7 +44,7 @@ public class MainApp extends Application
 	@FXML
 	public void tut_layer()
 	{
-		String url = "" ;
+		String url = getClass().getClassLoader().getResource("tutorials/layer.html").toString();
 		getHostServices().showDocument(url);
 	}
 	
