@@ -8,6 +8,7 @@ import static window.Radar.place;
 import static window.Radar.robot;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import javafx.scene.Node;
@@ -149,5 +150,21 @@ class MainScreenTest
 				"\"bombA_x\"\t\t\t\"0.5\"", "\"bombA_y\"\t\t\t\"0.5\""))
 			assertTrue(text.contains(line), line);
 		assertFalse(text.contains("bombB") || text.contains("Hostage1"));
+	}
+
+	@Test
+	@Order(8)
+	void exportWritesDotsWhereTheLocaleUsesCommas() throws Exception
+	{
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.forLanguageTag("pt-BR"));
+		try
+		{
+			assertTrue(Radar.export("comma").contains("\"TSpawn_x\"\t\t\"0.59\""));
+		}
+		finally
+		{
+			Locale.setDefault(locale);
+		}
 	}
 }

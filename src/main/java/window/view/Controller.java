@@ -6,7 +6,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
@@ -294,7 +296,7 @@ public class Controller extends MainApp
      */
     private double radarPos(String ID, char pos)
     {
-    		DecimalFormat df = new DecimalFormat("#.##"); 
+    		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT)); 
     		switch (pos) {
     		case 'x':
     			double valueX = getRectByID(ID).getX();
