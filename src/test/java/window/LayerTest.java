@@ -1,6 +1,7 @@
 package window;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static window.Radar.node;
@@ -34,10 +35,18 @@ class LayerTest
 
 	@Test
 	@Order(1)
-	void layerScreenOpensAndKeepsWhatWasTyped()
+	void exportBeforeLayersAreDoneWritesNoSections() throws Exception
 	{
 		assertTrue(node("#bt_Layer").isDisabled());
-		robot.clickOn("#isLayerBased").clickOn("#bt_Layer");
+		robot.clickOn("#isLayerBased");
+		assertFalse(Radar.export("unlayered").contains("verticalsections"));
+	}
+
+	@Test
+	@Order(2)
+	void layerScreenOpensAndKeepsWhatWasTyped()
+	{
+		robot.clickOn("#bt_Layer");
 		Scene layers = MainApp.window_2.getScene();
 		assertSame(MainApp.layerScene, layers);
 		type("#ln_1", "Lower");
@@ -49,7 +58,7 @@ class LayerTest
 	}
 
 	@Test
-	@Order(2)
+	@Order(3)
 	void radiosShowTheirLayersAndMaximumFillsNextMinimum()
 	{
 		robot.clickOn("#radio_6").clickOn("#radio_4");
@@ -60,7 +69,7 @@ class LayerTest
 	}
 
 	@Test
-	@Order(3)
+	@Order(4)
 	void doneBuildsVerticalSectionsOfShownLayers()
 	{
 		type("#t1_min", "0");
@@ -82,7 +91,7 @@ class LayerTest
 	}
 
 	@Test
-	@Order(4)
+	@Order(5)
 	void layeredExportWritesSectionsBeforeClosingBrace() throws Exception
 	{
 		String text = Radar.export("layered");

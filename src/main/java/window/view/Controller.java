@@ -136,9 +136,9 @@ public class Controller extends MainApp
 				System.out.println(selectedFile);
 				BufferedImage i = ImageIO.read(selectedFile);
 				
-				// Only 1024x1024 images are accepted. Any other size shows an alert and leaves the
-				// controls disabled.
-				if (i.getWidth() == 1024 && i.getHeight() == 1024) //Verificar se a imagem tem tamanho 1024x1024
+				// Only 1024x1024 images are accepted. Any other size, or a file that is not an image,
+				// shows an alert and leaves the controls disabled.
+				if (i != null && i.getWidth() == 1024 && i.getHeight() == 1024) //Verificar se a imagem tem tamanho 1024x1024
 				{
 					if (selectedFile != null)
 					{
@@ -160,7 +160,12 @@ public class Controller extends MainApp
 				}
 			}
 		} 
-		catch (IOException e){}
+		catch (IOException e)
+		{
+			Alert alert = new Alert(Alert.AlertType.ERROR, e.getMessage());
+			alert.setTitle("Error During Import");
+			alert.showAndWait();
+		}
 	}
 
 	@FXML
@@ -241,7 +246,8 @@ public class Controller extends MainApp
 			selectedFile = saveFile;
 						
 			System.out.println(tf_name.getText());
-			BufferedWriter fileWrite = new BufferedWriter(new FileWriter(selectedFile.toString().replaceAll("\\\\", "/")));  
+			try (BufferedWriter fileWrite = new BufferedWriter(new FileWriter(selectedFile.toString().replaceAll("\\\\", "/"))))
+			{
 	        fileWrite.write("//Map Overview for Counter-Strike Global Offensive " + System.getProperty("line.separator") 
 	        + "\"" + tf_name.getText() + "\"" + System.getProperty("line.separator") + "{" + System.getProperty("line.separator")
 	        + 		"\t\t\t\t\"material\"\t\t\"overviews/" + tf_mat.getText() + "\" " + "\n" + System.getProperty("line.separator")
@@ -282,7 +288,7 @@ public class Controller extends MainApp
 	        if (isLayerBased.isSelected())
 	        	fileWrite.write(LayerController.layerInfo);
 	        fileWrite.write(System.getProperty("line.separator") + "}");
-	        fileWrite.close(); 
+			}
 		}
 		catch (IOException e) {
 			e.printStackTrace();

@@ -79,7 +79,7 @@ public class LayerController extends MainApp {
 	@FXML
 	TextField ln_6;
 	
-	public static String layerInfo;
+	public static String layerInfo = "";
 	public void Start(MainApp App) throws Exception  {
 		this.App = App;
 
