@@ -78,8 +78,8 @@ public class MainApp extends Application
 		// Resizing is turned off after the stage is shown.
 		window_2.setResizable(false);
 	    
-	    // The cast requires the main FXML to declare Controller as its controller.
-	    Controller control = ((Controller)loader.getController());
+	    // The main FXML must declare Controller as its controller.
+	    Controller control = loader.getController();
 	    control.setMain(this);
 	    		
 	}

@@ -23,7 +23,6 @@ import javafx.scene.control.TitledPane;
 import javafx.scene.image.Image;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
-import javafx.scene.layout.AnchorPane;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.VBox;
 import javafx.scene.paint.ImagePattern;
@@ -443,11 +442,11 @@ public class Controller extends MainApp
 		{
 		    FXMLLoader loaders = new FXMLLoader();
 		    loaders.setLocation(MainApp.class.getResource("view/LayerBased.fxml"));
-		    layerAnchor = (AnchorPane) loaders.load();
+		    layerAnchor = loaders.load();
 		    layerScene = new Scene(layerAnchor);
 		    window_2.setScene(layerScene);
 	    
-		    LayerController control = ((LayerController)loaders.getController());
+		    LayerController control = loaders.getController();
 		    control.Start(mainApp);
 		}
 	    else window_2.setScene(layerScene);
