@@ -17,7 +17,7 @@ import window.view.Controller;
  */
 public class MainApp extends Application
 {
-	public static Stage window_2;
+	public static Stage stage;
 	public static Scene mainScene, layerScene;
 	public static AnchorPane mainAnchor, layerAnchor;
 	public static boolean isFirstTimeLayer = true;
@@ -63,20 +63,20 @@ public class MainApp extends Application
 	@Override
 	public void start(Stage primaryStage) throws Exception
 	{
-		window_2 = primaryStage;
+		stage = primaryStage;
 	    loader.setLocation(MainApp.class.getResource("view/PersonOverview.fxml"));
 	    mainAnchor = loader.load();
 
 	    mainScene = new Scene (mainAnchor);
 	    
-	    window_2.setScene(mainScene);
-		window_2.setTitle("CS:GO - Radar Maker 1.0");
+	    stage.setScene(mainScene);
+		stage.setTitle("CS:GO - Radar Maker 1.0");
 
 		Image img = new Image(getClass().getClassLoader().getResource("icon/appIcon.png").toString());
-		window_2.getIcons().add(img);
-		window_2.show();
+		stage.getIcons().add(img);
+		stage.show();
 		// Resizing is turned off after the stage is shown.
-		window_2.setResizable(false);
+		stage.setResizable(false);
 	    
 	    // The main FXML must declare Controller as its controller.
 	    Controller control = loader.getController();

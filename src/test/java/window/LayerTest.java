@@ -47,13 +47,13 @@ class LayerTest
 	void layerScreenOpensAndKeepsWhatWasTyped()
 	{
 		robot.clickOn("#bt_Layer");
-		Scene layers = MainApp.window_2.getScene();
+		Scene layers = MainApp.stage.getScene();
 		assertSame(MainApp.layerScene, layers);
 		type("#ln_1", "Lower");
 		robot.clickOn("#bt_done");
-		assertSame(MainApp.mainScene, MainApp.window_2.getScene());
+		assertSame(MainApp.mainScene, MainApp.stage.getScene());
 		robot.clickOn("#bt_Layer");
-		assertSame(layers, MainApp.window_2.getScene());
+		assertSame(layers, MainApp.stage.getScene());
 		assertEquals("Lower", Radar.<TextField>node("#ln_1").getText());
 	}
 
@@ -80,7 +80,7 @@ class LayerTest
 		type("#ln_4", "Roof");
 		type("#t4_max", "400");
 		robot.clickOn("#bt_done");
-		assertSame(MainApp.mainScene, MainApp.window_2.getScene());
+		assertSame(MainApp.mainScene, MainApp.stage.getScene());
 		String info = LayerController.layerInfo;
 		assertTrue(info.startsWith(SEP + "\t \"verticalsections\" " + SEP + "\t   {" + SEP));
 		assertTrue(info.contains("\t\t\t\"Lower\"" + SEP + "\t\t\t{" + SEP

@@ -39,7 +39,7 @@ final class Radar
 			main.setDaemon(true);
 			main.start();
 		}
-		WaitForAsyncUtils.waitFor(30, TimeUnit.SECONDS, () -> MainApp.window_2 != null && MainApp.window_2.isShowing());
+		WaitForAsyncUtils.waitFor(30, TimeUnit.SECONDS, () -> MainApp.stage != null && MainApp.stage.isShowing());
 		WaitForAsyncUtils.waitForFxEvents();
 	}
 

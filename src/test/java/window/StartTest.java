@@ -18,8 +18,8 @@ class StartTest
 	void startShowsMainWindowWithControlsLocked() throws Exception
 	{
 		Radar.start();
-		assertTrue(MainApp.window_2.getTitle().contains("Radar"));
-		assertFalse(MainApp.window_2.getIcons().isEmpty());
+		assertTrue(MainApp.stage.getTitle().contains("Radar"));
+		assertFalse(MainApp.stage.getIcons().isEmpty());
 		ComboBox<String> combo = Radar.node("#combo");
 		assertEquals(List.of("CT Spawn", "T Spawn", "Hostage", "Bombsite A", "Bombsite B", "Bombsite Clear"), combo.getItems());
 		for (String id : List.of("#combo", "#tPane", "#tp_export", "#bt_Done"))

@@ -444,12 +444,12 @@ public class Controller extends MainApp
 		    loaders.setLocation(MainApp.class.getResource("view/LayerBased.fxml"));
 		    layerAnchor = loaders.load();
 		    layerScene = new Scene(layerAnchor);
-		    window_2.setScene(layerScene);
+		    stage.setScene(layerScene);
 	    
 		    LayerController control = loaders.getController();
 		    control.Start(mainApp);
 		}
-	    else window_2.setScene(layerScene);
+	    else stage.setScene(layerScene);
 	}
 	
 	/**

@@ -256,7 +256,7 @@ public class LayerController extends MainApp {
 		"\t\t}";
 
 		// Returns to the main scene only after layerInfo has been fully built.
-		window_2.setScene(mainScene);
+		stage.setScene(mainScene);
 	}
 
 
