@@ -53,7 +53,7 @@ public class MainApp extends Application
 		launch(args);
 	}
 	
-	public static boolean isFirstTime = false;
+	public static boolean isLayerLoaded = false;
 	public static FXMLLoader loader = new FXMLLoader();
 	
 	/**

@@ -433,12 +433,12 @@ public class Controller extends MainApp
 	private MainApp mainApp;
 	
 	/**
-	 * Builds the layer scene and its controller when isFirstTime is false. Otherwise it switches
+	 * Builds the layer scene and its controller when isLayerLoaded is false. Otherwise it switches
 	 * to the stored layerScene.
 	 */
 	public void gotoLayerBased() throws Exception
 	{
-		if (!isFirstTime)
+		if (!isLayerLoaded)
 		{
 		    FXMLLoader loaders = new FXMLLoader();
 		    loaders.setLocation(MainApp.class.getResource("view/LayerBased.fxml"));

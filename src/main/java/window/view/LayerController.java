@@ -84,7 +84,7 @@ public class LayerController extends MainApp {
 		this.App = App;
 
 		
-		isFirstTime = true;
+		isLayerLoaded = true;
 
 	}
 	public void searchLine(String search) throws IOException {
