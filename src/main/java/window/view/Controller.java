@@ -440,13 +440,13 @@ public class Controller extends MainApp
 	{
 		if (!isLayerLoaded)
 		{
-		    FXMLLoader loaders = new FXMLLoader();
-		    loaders.setLocation(MainApp.class.getResource("view/LayerBased.fxml"));
-		    layerAnchor = loaders.load();
+		    FXMLLoader layerLoader = new FXMLLoader();
+		    layerLoader.setLocation(MainApp.class.getResource("view/LayerBased.fxml"));
+		    layerAnchor = layerLoader.load();
 		    layerScene = new Scene(layerAnchor);
 		    stage.setScene(layerScene);
 	    
-		    LayerController control = loaders.getController();
+		    LayerController control = layerLoader.getController();
 		    control.Start(mainApp);
 		}
 	    else stage.setScene(layerScene);
