@@ -119,25 +119,25 @@ public class Controller extends MainApp
 	{
 		try
 		{
-			FileChooser file = new FileChooser();
-			file.getExtensionFilters().addAll(new FileChooser.ExtensionFilter("JPG Image Type", "*.JPG"),
+			FileChooser fileChooser = new FileChooser();
+			fileChooser.getExtensionFilters().addAll(new FileChooser.ExtensionFilter("JPG Image Type", "*.JPG"),
 					new FileChooser.ExtensionFilter("PNG Image Type", "*.PNG"));
-			file.setTitle("CSGO - Radar Picker");
-			selectedFile = file.showOpenDialog(null);
+			fileChooser.setTitle("CSGO - Radar Picker");
+			selectedFile = fileChooser.showOpenDialog(null);
 			
 			if (selectedFile != null)
 			{
-				String img = selectedFile.toString();
+				String imageUrl = selectedFile.toString();
 				// Builds a file URL with forward slashes so the path can go inside the CSS url()
 				// below.
-				img = "file:///" + img.replaceAll("\\\\", "/");
+				imageUrl = "file:///" + imageUrl.replaceAll("\\\\", "/");
 				
 				System.out.println(selectedFile);
-				BufferedImage i = ImageIO.read(selectedFile);
+				BufferedImage image = ImageIO.read(selectedFile);
 				
 				// Only 1024x1024 images are accepted. Any other size, or a file that is not an image,
 				// shows an alert and leaves the controls disabled.
-				if (i != null && i.getWidth() == 1024 && i.getHeight() == 1024) //Verificar se a imagem tem tamanho 1024x1024
+				if (image != null && image.getWidth() == 1024 && image.getHeight() == 1024) //Verificar se a imagem tem tamanho 1024x1024
 				{
 					if (selectedFile != null)
 					{
@@ -146,7 +146,7 @@ public class Controller extends MainApp
 						tp_export.setDisable(false);
 						isLayerBased.setDisable(false);
 						
-						pn_pane.setStyle(" -fx-background-image: url('" + img + "');" + " -fx-background-size: stretch;");
+						pn_pane.setStyle(" -fx-background-image: url('" + imageUrl + "');" + " -fx-background-size: stretch;");
 					}
 				}
 				else 
@@ -233,12 +233,12 @@ public class Controller extends MainApp
 			if ("".equals(tf_rot.getText())) tf_rot.setText("0.0");
 			if ("".equals(tf_zoom.getText())) tf_zoom.setText("0.0");
 
-			FileChooser file = new FileChooser();
-			file.setTitle("CS:GO - Save Radar TXT");
-			file.getExtensionFilters().add(new FileChooser.ExtensionFilter("Text File Type", "*.txt"));
-			file.setInitialFileName(tf_name.getText());
+			FileChooser fileChooser = new FileChooser();
+			fileChooser.setTitle("CS:GO - Save Radar TXT");
+			fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter("Text File Type", "*.txt"));
+			fileChooser.setInitialFileName(tf_name.getText());
 			
-			File saveFile = file.showSaveDialog(null);
+			File saveFile = fileChooser.showSaveDialog(null);
 			if (saveFile == null) return;
 			// From here on selectedFile points to the text file being written rather than the
 			// image, and it stays non-null, so icon placement keeps working.
