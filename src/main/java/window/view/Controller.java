@@ -412,7 +412,7 @@ public class Controller extends MainApp
 	 */
 	private void checkDone()
 	{
-		if ((ListContainsID("CT Spawn") && ListContainsID("T Spawn")))
+		if ((ListContainsID(itemCT) && ListContainsID(itemT)))
 			bt_Done.setDisable(false);
 		else
 			bt_Done.setDisable(true);
@@ -420,8 +420,7 @@ public class Controller extends MainApp
 	
 	public void loadCombo()
 	{
-		combo.getItems().addAll("CT Spawn", "T Spawn", "Hostage", 
-				"Bombsite A", "Bombsite B", "Bombsite Clear");
+		combo.getItems().addAll(itemCT, itemT, itemH, itemBA, itemBB, itemBC);
 	}
 
 	@FXML
