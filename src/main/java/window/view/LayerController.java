@@ -207,13 +207,12 @@ public class LayerController extends MainApp {
 	 * block with AltitudeMax "1000" then AltitudeMin "0". The text is inserted as typed.
 	 */
 	private String layerProp(String layerName, String maxAltitude, String minAltitude) {
-		String layer = 
+		return
 				"\t\t\t\"" + layerName + "\"" + System.getProperty("line.separator") +
 				"\t\t\t{" + System.getProperty("line.separator") +
 				"\t\t\t\t\"AltitudeMax\" " + "\"" + maxAltitude + "\"" + System.getProperty("line.separator") +
 				"\t\t\t\t\"AltitudeMin\" " + "\"" + minAltitude + "\"" + System.getProperty("line.separator") +
 				"\t\t\t}" + System.getProperty("line.separator");
-		return layer;
 		
 	}
 
